@@ -76,7 +76,7 @@ public class Commands implements CommandExecutor {
 		
 		if(command.getName().equalsIgnoreCase("spawnerutils")){
 			if(args.length == 0){
-				SendMessage("Â§eSpawnerutils\nÂ§6/spawnerutils reload", player);
+				SendMessage("§eSpawnerutils\n§6/spawnerutils reload", player);
 				return true;
 			} else if(args[0].equalsIgnoreCase("reload")){
 				// Checks sender rather than player, so the console may reload too; its replies go
