@@ -113,7 +113,7 @@ public class ConsoleServer {
 					System.out.println("balance " + (vault == null ? "none" : vault.getBalance(steve)) + ", exp " + steve.getTotalExperience());
 				}
 				case "drops" -> world.getDrops().forEach(System.out::println);
-				default -> server.dispatchCommand(line.startsWith("/") ? steve : server.getConsoleSender(), line.replaceFirst("^\\s*/", ""));
+				default -> server.dispatchCommand(words[0].startsWith("/") ? steve : server.getConsoleSender(), line.trim().replaceFirst("^/", ""));
 				}
 			} catch (RuntimeException e) {
 				System.out.println("Cannot do that: " + e);
