@@ -48,6 +48,9 @@ public final class SpawnerUtils extends JavaPlugin {
 		// The economy hook must run before BlockBreak and BlockPlace are built, since they read
 		// getEconomy() only once, in their constructors.
 		setupEconomy();
+		// setupEconomy disables the plugin when hook-economy is true and no economy is found.
+		if (!isEnabled())
+			return;
 
 		utils = new Utils(this);
 		blockBreak = new BlockBreak(this);
@@ -83,20 +86,25 @@ public final class SpawnerUtils extends JavaPlugin {
 	}
 
 	/**
-	 * Runs onDisable then onEnable on the same instance; any exception is only logged at SEVERE.
+	 * Runs onDisable then onEnable on the same instance. Returns false when onEnable disabled the
+	 * plugin or an exception, logged at SEVERE, stopped the reload.
 	 */
-	public void Restart() {
+	public boolean Restart() {
 
 		try
 		{
 			this.onDisable();
 			this.onEnable();
+			if (!isEnabled())
+				return false;
 			log.info("Reloaded\n This is not advised please restart then start the server to be 100% sure on success");
+			return true;
 
 		}
 		catch (Exception _e)
 		{
-			this.getLogger().log(Level.SEVERE, "Spawner Utils Failed To Reload!!!");
+			this.getLogger().log(Level.SEVERE, "Spawner Utils Failed To Reload!!!", _e);
+			return false;
 		}
 	}
 

@@ -172,7 +172,7 @@ class SpawnerUtilsTest {
 		start("hook-economy: false\n", null);
 		assertTrue(plugin.isEnabled() && logged("Don't Turn hook-economy to true unless you have vault"));
 		start("hook-economy: true\n", null);
-		assertFalse(plugin.isEnabled());
+		assertFalse(plugin.isEnabled() || logged("while enabling SpawnerUtils"));
 		start("hook-economy: true\n", new JavaPlugin() {
 		});
 		assertFalse(plugin.isEnabled());
@@ -202,6 +202,8 @@ class SpawnerUtilsTest {
 		assertTrue(said().endsWith("Not Enough Arguments Received."));
 		run(steve, "spawner dragon");
 		assertTrue(said().endsWith("That Entity was not found!"));
+		run(steve, "spawner zombie x");
+		assertTrue(said().endsWith("That Amount is not a number!"));
 		run(steve, "spawner zombie_villager 0");
 		assertEquals(1, inventory.getContents()[0].getAmount());
 		assertEquals(EntityType.ZOMBIE_VILLAGER, held(inventory.getContents()[0]));
@@ -238,6 +240,10 @@ class SpawnerUtilsTest {
 		assertEquals(1, server.getWorld().getDrops().size());
 		run(steve, "spawnerutils help");
 		assertEquals("/spawnerutils [reload [all|config]]", said());
+
+		Files.writeString(configFile(), Files.readString(configFile()).replace("hook-economy: false", "hook-economy: true"));
+		run(server.getConsoleSender(), "spawnerutils reload all");
+		assertTrue(!plugin.isEnabled() && logged("Failed To Reload all"));
 	}
 
 	@Test

@@ -41,11 +41,16 @@ public class Commands implements CommandExecutor {
 				return true;
 			}
 			int amount = 1;
-			// The optional second argument is the stack size. Zero or negative values fall back to
-			// 1.
+			// The optional second argument is the stack size. A value that isn't a whole number is
+			// refused; zero or negative values fall back to 1.
 			if(args.length >= 2){
 				String stringAmount = args[1];
-				amount = Integer.parseInt(stringAmount);
+				try{
+					amount = Integer.parseInt(stringAmount);
+				} catch(NumberFormatException e){
+					SendMessage("That Amount is not a number!", player);
+					return true;
+				}
 				if(amount <= 0){
 					amount = 1;
 				}
@@ -92,8 +97,11 @@ public class Commands implements CommandExecutor {
 						SendMessage("You don't have spawnerutils.reload.all permission node", player);
 						return true;
 					}
-					plugin.Restart();
-					SendMessage("Reloaded all", player);
+					if(plugin.Restart()){
+						SendMessage("Reloaded all", player);
+					} else {
+						SendMessage("Failed To Reload all", player);
+					}
 				} else if(args[1].equalsIgnoreCase("config")){
 					if(!sender.hasPermission("spawnerutils.reload.config")){
 						SendMessage("You don't have spawnerutils.reload.config permission node", player);
@@ -116,13 +124,16 @@ public class Commands implements CommandExecutor {
 		return false;
 	}
 	/**
-	 * A null player sends the message to the plugin log instead.
+	 * A null player sends the message to the plugin log instead, or to the server's logger once a
+	 * reload has disabled the plugin and dropped its log.
 	 */
 	public void SendMessage(String message, Player player){
 		if(player != null){
 			player.sendMessage(ChatColor.GOLD + message);
-		} else {
+		} else if(plugin.getLog() != null){
 			plugin.getLog().info(ChatColor.GOLD + message);
+		} else {
+			plugin.getLogger().info(ChatColor.GOLD + message);
 		}
 	}
 }
