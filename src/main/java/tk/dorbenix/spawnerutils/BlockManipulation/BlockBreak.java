@@ -129,7 +129,7 @@ public class BlockBreak implements Listener {
 					} else {
 						block.setType(Material.AIR);
 						world.dropItem(block.getLocation(), item);
-						ExperienceOrb orb =  (ExperienceOrb) world.spawn(block.getLocation(), ExperienceOrb.class);
+						ExperienceOrb orb =  world.spawn(block.getLocation(), ExperienceOrb.class);
 						orb.setExperience(EXP);
 					}
 
