@@ -44,9 +44,8 @@ public class Commands implements CommandExecutor {
 			// The optional second argument is the stack size. A value that isn't a whole number is
 			// refused; zero or negative values fall back to 1.
 			if(args.length >= 2){
-				String stringAmount = args[1];
 				try{
-					amount = Integer.parseInt(stringAmount);
+					amount = Integer.parseInt(args[1]);
 				} catch(NumberFormatException e){
 					SendMessage("That Amount is not a number!", player);
 					return true;
@@ -75,7 +74,7 @@ public class Commands implements CommandExecutor {
 			// The amount is applied to the stack FormatItem returns, replacing the 1 it was built
 			// with.
 			item.setAmount(amount);
-			player.getInventory().addItem(new ItemStack[]{item});
+			player.getInventory().addItem(item);
 			return true;
 		}
 		
