@@ -161,7 +161,7 @@ public final class SpawnerUtils extends JavaPlugin {
 		return;
 		}
 
-		RegisteredServiceProvider<net.milkbowl.vault.economy.Economy> rsp = getServer().getServicesManager().
+		RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().
 		getRegistration(Economy.class);
 
 		if (rsp == null) {
