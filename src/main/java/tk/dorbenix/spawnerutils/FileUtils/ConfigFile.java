@@ -14,8 +14,8 @@ public class ConfigFile {
 	SpawnerUtils plugin;
 	boolean Changed;
 	
-	public ConfigFile(SpawnerUtils utils){
-		plugin = utils;
+	public ConfigFile(SpawnerUtils plug){
+		plugin = plug;
 		plugin.reloadConfig();
 		Changed = false;
 		SetupDefaults();
