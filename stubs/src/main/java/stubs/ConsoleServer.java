@@ -54,7 +54,7 @@ public class ConsoleServer {
 				case "gamemode" -> steve.setGameMode(GameMode.valueOf(words[1].toUpperCase()));
 				case "money" -> vault.setBalance(steve, Double.parseDouble(words[1]));
 				case "give" -> {
-					ItemStack item = new ItemStack(Material.matchMaterial(words[1]), 1);
+					ItemStack item = new ItemStack(Material.valueOf(words[1].toUpperCase()), 1);
 					if (words.length > 2)
 						item.addEnchantment(Enchantment.valueOf(words[2].toUpperCase()), 1);
 					inventory.setItem(inventory.firstEmpty(), item);
@@ -62,7 +62,7 @@ public class ConsoleServer {
 				case "hold" -> inventory.setHeldItemSlot(Integer.parseInt(words[1]));
 				case "setblock" -> {
 					Block block = block(world, words);
-					block.setType(Material.matchMaterial(words[4]));
+					block.setType(Material.valueOf(words[4].toUpperCase()));
 					if (words.length > 5) {
 						CreatureSpawner spawner = (CreatureSpawner) block.getState();
 						spawner.setSpawnedType(EntityType.valueOf(words[5].toUpperCase()));
